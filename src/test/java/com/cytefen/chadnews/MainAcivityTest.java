@@ -25,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.BooleanSupplier;
@@ -34,7 +33,7 @@ import java.util.function.BooleanSupplier;
 public class MainAcivityTest {
 
     // Starts the package's launcher activity the way the device's home screen does.
-    private ActivityController<MainAcivity> launch(boolean online) {
+    private MainAcivity launch(boolean online) {
         Context context = RuntimeEnvironment.getApplication();
         if (!online) {
             ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -42,7 +41,7 @@ public class MainAcivityTest {
         }
         Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         assertEquals(MainAcivity.class.getName(), launcher.getComponent().getClassName());
-        return Robolectric.buildActivity(MainAcivity.class, launcher).create();
+        return Robolectric.buildActivity(MainAcivity.class, launcher).create().get();
     }
 
     // Runs the main thread's queue until the condition holds, while the Timer thread posts ticks.
@@ -75,7 +74,7 @@ public class MainAcivityTest {
 
     @Test
     public void offlineShowsGridAtOnceWithoutDialog() {
-        MainAcivity activity = launch(false).get();
+        MainAcivity activity = launch(false);
 
         assertGridShown(activity);
         assertNull(ShadowDialog.getLatestDialog());
@@ -89,7 +88,7 @@ public class MainAcivityTest {
 
     @Test
     public void onlineShowsInterstitialThenGrid() throws InterruptedException {
-        MainAcivity activity = launch(true).get();
+        MainAcivity activity = launch(true);
 
         ProgressDialog dialog = (ProgressDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
@@ -103,7 +102,7 @@ public class MainAcivityTest {
 
     @Test
     public void onlineFallsBackToGridWhenInterstitialNeverLoads() throws InterruptedException {
-        MainAcivity activity = launch(true).get();
+        MainAcivity activity = launch(true);
         // An interstitial whose loadAd never completes.
         activity.mInterstitialAd = new InterstitialAd(activity);
 
@@ -125,7 +124,7 @@ public class MainAcivityTest {
 
     @Test
     public void tappingTileOpensItsSourceInWebView() {
-        MainAcivity activity = launch(false).get();
+        MainAcivity activity = launch(false);
         GridView grid = activity.findViewById(R.id.grid);
 
         assertEquals("http://googleweblight.com/?lite_url=http://www.alwihdainfo.com/", tap(activity, grid, 0));
