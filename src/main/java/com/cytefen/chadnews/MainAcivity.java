@@ -83,6 +83,17 @@ public class MainAcivity extends Activity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+            handler.removeCallbacksAndMessages(null);
+            dialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Must run after setContentView(R.layout.activity_main), or the findViewById lookups below
      * find nothing.

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.BooleanSupplier;
@@ -113,6 +114,22 @@ public class MainAcivityTest {
         assertEquals(11, activity.tickCount);
         assertFalse(dialogShowing());
         assertGridShown(activity);
+    }
+
+    @Test
+    public void recreatingDuringWaitStopsOldTicksAndDialog() throws InterruptedException {
+        ActivityController<MainAcivity> controller = Robolectric.buildActivity(MainAcivity.class).create();
+        MainAcivity old = controller.get();
+        old.mInterstitialAd = new InterstitialAd(old);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+
+        controller.recreate();
+        int ticks = old.tickCount;
+        Thread.sleep(1500);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(dialog.isShowing());
+        assertEquals(ticks, old.tickCount);
     }
 
     private static String tap(MainAcivity activity, GridView grid, int position) {
