@@ -100,10 +100,10 @@ public class MainAcivity extends Activity {
      */
     public void IntializingWidgets() {
 
-        mAdView1 = (AdView) findViewById(R.id.adView2);
+        mAdView1 = findViewById(R.id.adView2);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView1.loadAd(adRequest);
-        androidGridView=(GridView)findViewById(R.id.grid);
+        androidGridView=findViewById(R.id.grid);
         androidGridView.setAdapter(new ImageAdapterGridView(this));
         androidGridView.setHorizontalSpacing(50);
         androidGridView.setVerticalSpacing(80);
